@@ -38,6 +38,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.Talrotra.FlowerPot.Shelves.NextDesignGeneration.ads.AdPosition;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -232,7 +234,7 @@ public class Gallery210392 extends AndromoActivity implements ItemClickListener 
         if (!wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsAttachData()) {
             if (wallpaperEnabled) {
                 final String path = getPhotoPath(index);
                 if (path != "") {
@@ -270,8 +272,8 @@ public class Gallery210392 extends AndromoActivity implements ItemClickListener 
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
-                            if (WallpaperCompat.hasFallback()) {
-                                WallpaperCompat.showFallback(this);
+                            if (WallpaperCompat.hasWallpaperPicker()) {
+                                WallpaperCompat.openWallpaperPicker(this);
                             } else {
                                 try {
                                     if (path != "") {
@@ -352,7 +354,7 @@ public class Gallery210392 extends AndromoActivity implements ItemClickListener 
     }
 
     protected boolean isParentReachable() {
-        return parentChecker.check(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
@@ -408,8 +410,8 @@ public class Gallery210392 extends AndromoActivity implements ItemClickListener 
 
                         // Show dialog explaining why we're asking for permission to access photos on external storage.
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-                        alertDialog.b(getString(R.string.file_save_permission_request)).a(listener).b(listener);
-                        alertDialog.a().show();
+                        alertDialog.setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+                        alertDialog.create().show();
                         break;
                     } else {
                         // No explanation needed, we can request the permission.
@@ -508,7 +510,7 @@ public class Gallery210392 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.loadAd(this, adContainer);
+        AdBanner.load(this, adContainer, AdPosition.CONTENT);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -520,7 +522,7 @@ public class Gallery210392 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.loadAd(this, linearLayout);
+        AdBanner.load(this, linearLayout, AdPosition.CONTENT);
     }
 
     public void onDestroy() {

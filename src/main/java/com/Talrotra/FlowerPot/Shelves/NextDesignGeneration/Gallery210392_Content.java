@@ -31,6 +31,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.Talrotra.FlowerPot.Shelves.NextDesignGeneration.ads.AdPosition;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -42,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery210392_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery210392_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 		/**
 		 * Weak references, keyed by position, let the caption toggle reach live pages without
@@ -109,7 +111,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 		}
 	}
 
-	private static final AndromoActivity.NavHelper navigationHelper = new AndromoActivity.NavHelper();
+	private static final AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
 
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -222,7 +224,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 						ActivityCompat.requestPermissions(Gallery210392_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery210392_Content.this.storagePermissionRequestCode);
 					}
 				};
-				new android.support.v7.app.c.a_2(this).b(getString(R.string.file_save_permission_request)).a(listener).b(listener).a().show();
+				new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 				return;
 			}
 			ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -246,18 +248,18 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void a(int position, float v) {
+	public final void onPageScrolled(int position, float v, int offsetPixels) {
 		// Refreshes the page at position and the one after it with the current caption state.
 		refreshFragment(position, this.captionsVisible, false);
 		refreshFragment(position + 1, this.captionsVisible, false);
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		this.pager.currentView = null;
 		refreshFragment(position, this.captionsVisible, false);
 	}
@@ -548,7 +550,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 				this.pager.setCurrentItem(index, false);
 			}
 		}
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
 	}
 
 	@Override
@@ -593,7 +595,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
 	}
 
 	@Override

@@ -37,6 +37,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.Talrotra.FlowerPot.Shelves.NextDesignGeneration.ads.AdPosition;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -48,7 +50,7 @@ import java.io.OutputStream;
 public class Gallery210393 extends AndromoActivity implements ItemClickListener {
     private static boolean wallpaperEnabled;
     private static boolean shareEnabled = true;
-    private static AndromoActivity.ParentNavigator navHelper = new AndromoActivity.ParentNavigator();
+    private static AndromoActivity.ParentChecker navHelper = new AndromoActivity.ParentChecker();
 
     int permissionRequestCode;
     private int selectedPosition;
@@ -75,7 +77,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
     }
 
     @Override
@@ -147,7 +149,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
 
         // The source id is resolved only once per instance, while it still holds its -1 default.
         if (this.sourceId == -1) {
-            this.sourceId = IndexResolver.resolve(this);
+            this.sourceId = IndexResolver.resolveIndex(this);
         }
         setToolbarTitle(R.string.Gallery210393_activity_title);
 
@@ -192,7 +194,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
     }
 
     @Override
@@ -261,10 +263,10 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
                                 }
                             };
 
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this).b(wMsg)
-                                    .a(listener)
-                                    .b(listener);
-                            builder.a().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(wMsg)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener);
+                            builder.create().show();
 
                             return true;
                         }
@@ -494,7 +496,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
             return;
         }
 
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isLegacy()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsAttachData()) {
             legacySetWallpaper(position);
         } else {
             if (wallpaperEnabled) {
@@ -535,8 +537,8 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
                         startActivity(chooser);
                     } catch (ActivityNotFoundException anfe) {
                         // No app handles "set as"; fall back to the wallpaper picker or set it directly
-                        if (WallpaperCompat.isSupported()) {
-                            WallpaperCompat.openPicker(this);
+                        if (WallpaperCompat.hasWallpaperPicker()) {
+                            WallpaperCompat.openWallpaperPicker(this);
                         } else {
                             try {
                                 legacySetWallpaper(position);
@@ -574,7 +576,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void openDetail(int position) {
+    public final void openPhotoDetail(int position) {
         Class<?> cls;
         try {
             cls = Class.forName("com.Talrotra.FlowerPot.Shelves.NextDesignGeneration.Gallery210393_Content");
@@ -584,7 +586,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
             // another one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            ContentNavigator.navigate(this, intent);
+            ContentNavigator.open(this, intent);
         } catch (ClassNotFoundException cnfe) {
             // don't really know why this would happen
         }
@@ -624,7 +626,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
 
             this.inflater = LayoutInflater.from(inflaterContext);
 
-            this.imageLoader = CaptionHelper.from(inflaterContext);
+            this.imageLoader = CaptionHelper.getInstance(inflaterContext);
             resources = inflaterContext.getResources();
             photoFiles = resources.getStringArray(photoIndexFilesRes);
 
@@ -653,10 +655,10 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
 
             final ThumbnailLoadCallback callback = new ThumbnailLoadCallback(holder.thumbnail, thumbPath);
             // The tag holds the path this view is waiting for, so a late load can be matched
-            // against a recycled view. It is cleared when load returns a drawable at once.
+            // against a recycled view. It is cleared when loadDrawable returns a drawable at once.
             holder.thumbnail.setTag(thumbPath);
 
-            final BitmapDrawable thumbnail = imageLoader.load(thumbPath, callback);
+            final BitmapDrawable thumbnail = imageLoader.loadDrawable(thumbPath, callback);
             if (thumbnail != null) {
                 holder.thumbnail.setImageDrawable(thumbnail);
                 holder.thumbnail.setTag(null);
@@ -700,7 +702,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
             public void onClick(View v) {
                 if (listener != null) {
                     int position = getAdapterPosition();
-                    listener.openDetail(position);
+                    listener.openPhotoDetail(position);
                 }
 
             }

@@ -235,10 +235,10 @@ public class Gallery210393_Content extends AndromoActivity
 						}
 					}
 				};
-				builder.b(message);
-				builder.a(dialogHandler);
-				builder.b(dialogHandler);
-				builder.a().show();
+				builder.setMessage(message);
+				builder.setPositiveButton(android.R.string.ok, dialogHandler);
+				builder.setNegativeButton(android.R.string.cancel, dialogHandler);
+				builder.create().show();
 			}else{
 				ActivityCompat.requestPermissions(this,
 						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -459,7 +459,7 @@ public class Gallery210393_Content extends AndromoActivity
 			return;
 		}
 
-		if ( android.os.Build.VERSION.SDK_INT >=9 || WallpaperCompat.canUseChooser())
+		if ( android.os.Build.VERSION.SDK_INT >=9 || WallpaperCompat.supportsAttachData())
 		{
 			// Save the selected image to the Pictures directory.
 			// Attempt to set Wallpaper using the platform provided methods.
@@ -507,9 +507,9 @@ public class Gallery210393_Content extends AndromoActivity
 							optionsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(optionsIntent);
 						}catch (ActivityNotFoundException noAppForWallpaper){
-							if (WallpaperCompat.shouldShowEditorPrompt()) {
+							if (WallpaperCompat.hasWallpaperPicker()) {
 								// Let the compatibility helper handle the missing chooser.
-								WallpaperCompat.showEditorPrompt(this);
+								WallpaperCompat.openWallpaperPicker(this);
 							}else{
 								try {
 									if (assetPath != ""){
@@ -556,11 +556,11 @@ public class Gallery210393_Content extends AndromoActivity
 	}
 
 	@Override
-	public final void a(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 		// Applies the caption state without animation to the page at arg0 and to the next one; the
 		// next index is ignored when it is past the end.
 		applyFragmentState(arg0, captionsVisible, false);
@@ -568,9 +568,9 @@ public class Gallery210393_Content extends AndromoActivity
 	}
 
 	@Override
-	public final void b(int arg0) {
-		// Clears the pager's pendingItem before applying the caption state to page arg0.
-		pager.pendingItem = null;
+	public final void onPageSelected(int arg0) {
+		// Clears the pager's currentView before applying the caption state to page arg0.
+		pager.currentView = null;
 		applyFragmentState(arg0, captionsVisible, false);
 	}
 
@@ -613,7 +613,7 @@ public class Gallery210393_Content extends AndromoActivity
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isReachable(this, "material");
+		return parentChecker.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -669,7 +669,7 @@ public class Gallery210393_Content extends AndromoActivity
 			captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
 		}
         // Must be set before setAdapter, because fragments built by getItem receive this helper.
-        this.captionHelper = CaptionHelper.create(this);
+        this.captionHelper = CaptionHelper.getInstance(this);
 		// Register the custom receiver that listens for system wallpaper changes.
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy; both must stay in step or the receiver

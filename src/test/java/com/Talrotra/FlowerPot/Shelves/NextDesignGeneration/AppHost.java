@@ -1,0 +1,88 @@
+package com.Talrotra.FlowerPot.Shelves.NextDesignGeneration;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the app's screens under Robolectric the way a phone does, and waits for Glide.
+ */
+final class AppHost {
+
+    private AppHost() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The MAIN/LAUNCHER entries of the manifest, as a launcher finds them.
+     */
+    static List<Intent> launcherIntents() {
+        Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context().getPackageName());
+        List<Intent> intents = new ArrayList<>();
+        for (ResolveInfo info : context().getPackageManager().queryIntentActivities(query, 0)) {
+            intents.add(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(info.activityInfo.packageName, info.activityInfo.name));
+        }
+        return intents;
+    }
+
+    /**
+     * Creates, starts and resumes the screen that the intent names.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> start(Intent intent) throws ClassNotFoundException {
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /**
+     * Runs the main looper, while Glide decodes on its own threads, until the condition holds.
+     */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    static boolean isBound(ImageView view) {
+        return view.getDrawable() != null && view.getTag() == null;
+    }
+
+    /**
+     * Waits until every cell of the grid shows its thumbnail.
+     */
+    static void waitForThumbnails(final RecyclerView grid) throws InterruptedException {
+        waitFor(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (!isBound((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail))) {
+                    return false;
+                }
+            }
+            return grid.getChildCount() > 0;
+        });
+    }
+}
