@@ -193,11 +193,6 @@ public class GalleryGridTest {
         assertFalse(parent.isFinishing());
 
         AndromoActivity child = openGallery(1);
-        assertTrue((child.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
-        shadowOf(child).clickMenuItem(android.R.id.home);
-        Intent up = shadowOf(child).getNextStartedActivity();
-        assertEquals(Gallery210392.class.getName(), up.getComponent().getClassName());
-        assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertTrue(child.isFinishing());
+        AppHost.assertUpLeadsToFirstGallery(child);
     }
 }

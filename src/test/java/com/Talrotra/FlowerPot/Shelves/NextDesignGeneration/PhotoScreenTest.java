@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -196,12 +195,7 @@ public class PhotoScreenTest {
     public void upLeadsToTheFirstGallery() throws Exception {
         for (int g = 0; g < 2; g++) {
             AndromoActivity screen = openPhoto(g, 0).get();
-            assertTrue((screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
-            shadowOf(screen).clickMenuItem(android.R.id.home);
-            Intent up = shadowOf(screen).getNextStartedActivity();
-            assertEquals(Gallery210392.class.getName(), up.getComponent().getClassName());
-            assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-            assertTrue(screen.isFinishing());
+            AppHost.assertUpLeadsToFirstGallery(screen);
         }
     }
 }
