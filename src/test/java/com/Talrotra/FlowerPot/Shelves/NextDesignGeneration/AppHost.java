@@ -26,7 +26,22 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class AppHost {
 
+    /**
+     * Each gallery's asset folder, title and photo_files, in the order of the launcher entries.
+     */
+    static final String[] FOLDERS = {
+            "Gallery210392/gallery_1005690_811309_210392/", "Gallery210393/gallery_1005690_811309_210393/"};
+    static final int[] TITLES = {R.string.Gallery210392_activity_title, R.string.Gallery210393_activity_title};
+    static final int[] PHOTO_FILES = {R.array.Gallery210392_photo_files, R.array.Gallery210393_photo_files};
+
     private AppHost() {
+    }
+
+    /**
+     * The asset path of gallery g's photo at index.
+     */
+    static String asset(Context context, int g, int index) {
+        return FOLDERS[g] + context.getResources().getStringArray(PHOTO_FILES[g])[index];
     }
 
     static Context context() {

@@ -42,11 +42,7 @@ public class GalleryGridTest {
 
     private static final String PROVIDER = "content://com.Talrotra.FlowerPot.Shelves.NextDesignGeneration.provider.FileAssetProvider/";
 
-    private static final String[] FOLDERS = {
-            "Gallery210392/gallery_1005690_811309_210392/", "Gallery210393/gallery_1005690_811309_210393/"};
-    private static final int[] TITLES = {R.string.Gallery210392_activity_title, R.string.Gallery210393_activity_title};
     private static final int[] INDEX_FILES = {R.array.Gallery210392_photo_index_files, R.array.Gallery210393_photo_index_files};
-    private static final int[] PHOTO_FILES = {R.array.Gallery210392_photo_files, R.array.Gallery210393_photo_files};
     private static final Class<?>[] PHOTO_SCREENS = {Gallery210392_Content.class, Gallery210393_Content.class};
 
     /**
@@ -75,7 +71,7 @@ public class GalleryGridTest {
         assertEquals(Gallery210393.class.getName(), launchers.get(1).getComponent().getClassName());
         for (int g = 0; g < 2; g++) {
             AndromoActivity gallery = openGallery(g);
-            assertEquals(gallery.getString(TITLES[g]), gallery.getSupportActionBar().getTitle());
+            assertEquals(gallery.getString(AppHost.TITLES[g]), gallery.getSupportActionBar().getTitle());
 
             RecyclerView grid = grid(gallery);
             String[] files = gallery.getResources().getStringArray(INDEX_FILES[g]);
@@ -128,7 +124,7 @@ public class GalleryGridTest {
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals("image/jpeg", send.getType());
-            String asset = FOLDERS[g] + gallery.getResources().getStringArray(PHOTO_FILES[g])[1];
+            String asset = AppHost.asset(gallery, g, 1);
             Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals(PROVIDER + asset, uri.toString());
 
@@ -154,7 +150,7 @@ public class GalleryGridTest {
     @Test
     public void assetProviderReportsAMissingAsset() throws Exception {
         ContentResolver resolver = AppHost.context().getContentResolver();
-        Uri missing = Uri.parse(PROVIDER + FOLDERS[0] + "missing.jpg");
+        Uri missing = Uri.parse(PROVIDER + AppHost.FOLDERS[0] + "missing.jpg");
         String message = AppHost.context().getString(R.string.unable_to_open_file, missing);
         try {
             resolver.openAssetFileDescriptor(missing, "r");

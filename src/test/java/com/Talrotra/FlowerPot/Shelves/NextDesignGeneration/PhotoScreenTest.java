@@ -38,10 +38,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoScreenTest {
 
-    private static final String[] FOLDERS = {
-            "Gallery210392/gallery_1005690_811309_210392/", "Gallery210393/gallery_1005690_811309_210393/"};
-    private static final int[] TITLES = {R.string.Gallery210392_activity_title, R.string.Gallery210393_activity_title};
-    private static final int[] PHOTO_FILES = {R.array.Gallery210392_photo_files, R.array.Gallery210393_photo_files};
     private static final int[] PHOTO_TITLES = {R.array.Gallery210392_photo_titles, R.array.Gallery210393_photo_titles};
 
     /**
@@ -99,7 +95,7 @@ public class PhotoScreenTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals(screen.getPackageName() + ".provider", uri.getAuthority());
-        String asset = FOLDERS[g] + screen.getResources().getStringArray(PHOTO_FILES[g])[index];
+        String asset = AppHost.asset(screen, g, index);
         try (InputStream expected = screen.getAssets().open(asset);
              InputStream shared = screen.getContentResolver().openInputStream(uri)) {
             assertArrayEquals(expected.readAllBytes(), shared.readAllBytes());
@@ -111,8 +107,8 @@ public class PhotoScreenTest {
         for (int g = 0; g < 2; g++) {
             for (int position : new int[]{1, 2}) {
                 AndromoActivity screen = openPhoto(g, position).get();
-                assertEquals(screen.getString(TITLES[g]), screen.getSupportActionBar().getTitle());
-                assertEquals(screen.getResources().getStringArray(PHOTO_FILES[g]).length, pager(screen).getAdapter().getCount());
+                assertEquals(screen.getString(AppHost.TITLES[g]), screen.getSupportActionBar().getTitle());
+                assertEquals(screen.getResources().getStringArray(AppHost.PHOTO_FILES[g]).length, pager(screen).getAdapter().getCount());
                 assertEquals(position, pager(screen).getCurrentItem());
                 waitForPhoto(screen, g, position);
             }
