@@ -57,10 +57,11 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // The leading "/" is stripped so the path is relative to the assets root, e.g.
         // "/Gallery/a.jpg" becomes "Gallery/a.jpg".
-        String path = uri.getPath().substring(1);
+        String path = uri.getPath();
         if( path == null ) {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }
+        path = path.substring(1);
 
         try {
             // AssetManager.openFd only works for assets stored uncompressed; otherwise it throws
@@ -78,10 +79,11 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String path = uri.getPath().substring(1);
+        String path = uri.getPath();
         if( path == null ) {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }
+        path = path.substring(1);
 
         try {
             return assets.openFd(path);
@@ -92,13 +94,13 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String path = uri.getPath().substring(1);
+        String path = uri.getPath();
         // The size stays 0 when the asset cannot be opened, and the SIZE column is then left out
         // entirely rather than reported as 0.
         long fileSize = 0;
         if( path != null ) {
             try {
-                AssetFileDescriptor fd = assets.openFd(path);
+                AssetFileDescriptor fd = assets.openFd(path.substring(1));
                 if( fd != null ) {
                     fileSize = fd.getLength();
 

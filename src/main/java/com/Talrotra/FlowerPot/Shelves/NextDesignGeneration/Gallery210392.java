@@ -163,6 +163,7 @@ public class Gallery210392 extends AndromoActivity implements ItemClickListener 
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationFileLocation));
             } catch (IOException e) {
                 e.printStackTrace();
+                destinationFile.delete();
             }
         }
 
@@ -223,7 +224,7 @@ public class Gallery210392 extends AndromoActivity implements ItemClickListener 
      */
     private String getPhotoPath(int index) {
         final String[] gridPhotos = getResources().getStringArray(R.array.Gallery210392_photo_files);
-        return gridPhotos[index] != "" ? ("Gallery210392/gallery_1005690_811309_210392/" + gridPhotos[index]) : "";
+        return !"".equals(gridPhotos[index]) ? ("Gallery210392/gallery_1005690_811309_210392/" + gridPhotos[index]) : "";
     }
 
     /**
@@ -260,6 +261,10 @@ public class Gallery210392 extends AndromoActivity implements ItemClickListener 
                         uriToImage = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
 
+                    if (imageCursor != null) {
+                        imageCursor.close();
+                    }
+
                     if (uriToImage != null) {
                         final Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         attachIntent.setDataAndType(uriToImage, "image/*");
@@ -284,6 +289,7 @@ public class Gallery210392 extends AndromoActivity implements ItemClickListener 
                                             wallpaperSetInProgress = true;
                                             InputStream open = getResources().getAssets().open(path);
                                             WallpaperManager.getInstance(this).setStream(open);
+                                            open.close();
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
                                             wallpaperSetInProgress = false;
@@ -307,6 +313,7 @@ public class Gallery210392 extends AndromoActivity implements ItemClickListener 
                     wallpaperSetInProgress = true;
                     InputStream open = getResources().getAssets().open(path);
                     WallpaperManager.getInstance(this).setStream(open);
+                    open.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException e2) {
                     wallpaperSetInProgress = false;

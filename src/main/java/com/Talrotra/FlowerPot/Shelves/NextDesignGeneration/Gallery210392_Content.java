@@ -183,6 +183,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outputUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						tempFile.delete();
 					}
 				}
 			}
@@ -308,10 +309,9 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 				// FileProvider can only serve it if the "<package>.provider" authority covers that
 				// directory.
 				File tempFile = new File(getFilesDir(), System.currentTimeMillis() + extension);
-				try {
-					InputStream in = getAssets().open(photoPath);
+				try (InputStream in = getAssets().open(photoPath);
+					 FileOutputStream out = new FileOutputStream(tempFile)) {
 					byte[] buffer = new byte[1024];
-					FileOutputStream out = new FileOutputStream(tempFile);
 					while (true) {
 						int length = in.read(buffer, 0, 1024);
 						if (length <= 0) {
@@ -319,8 +319,6 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 						}
 						out.write(buffer, 0, length);
 					}
-					out.close();
-					in.close();
 					Context appContext = getApplicationContext();
 					String authority = getPackageName() + ".provider";
 					Uri shareUri = FileProviderWrapper.getUriForFile(appContext, authority, tempFile);
@@ -350,7 +348,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery210392_photo_files);
 		// Returns "" for an out-of-range index or an empty entry; every caller checks for ""
 		// before using the path.
-		if (photoIndex < 0 || photoIndex >= photoFiles.length || photoFiles[photoIndex] == "") {
+		if (photoIndex < 0 || photoIndex >= photoFiles.length || "".equals(photoFiles[photoIndex])) {
 			return "";
 		}
 		return "Gallery210392/gallery_1005690_811309_210392/" + photoFiles[photoIndex];
@@ -370,6 +368,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 						this.wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(stream);
+						stream.close();
 						getActivityTitleForAnalytics();
 						return;
 					} catch (IOException e) {
@@ -397,6 +396,9 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 					} else {
 						uri = null;
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 					if (uri != null) {
 						Intent intent = new Intent("android.intent.action.ATTACH_DATA");
 						intent.setDataAndType(uri, "image/*");
@@ -422,6 +424,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 										this.wallpaperPending = true;
 										InputStream ins = getResources().getAssets().open(photoPath);
 										WallpaperManager.getInstance(this).setStream(ins);
+										ins.close();
 										getActivityTitleForAnalytics();
 										return;
 									} catch (IOException e3) {

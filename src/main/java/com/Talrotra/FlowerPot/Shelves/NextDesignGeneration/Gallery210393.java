@@ -416,6 +416,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            target.delete();
         }
 
         return dstUri;
@@ -479,7 +480,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
      */
     private String getAssetPath(int position) {
         String[] files = getResources().getStringArray(R.array.Gallery210393_photo_files);
-        if (files[position] != "") {
+        if (!"".equals(files[position])) {
             String path = "Gallery210393/gallery_1005690_811309_210393/" + files[position];
             return path;
         } else {
@@ -518,6 +519,9 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
                     values.put(MediaStore.Images.Media.DATA, filePath);
 
                     uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
 
                 if (uri != null) {
@@ -566,6 +570,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
                 wallpaperPending = true;
                 final InputStream data = getResources().getAssets().open(assetPath);
                 WallpaperManager.getInstance(this).setStream(data);
+                data.close();
 
                 getActivityTitleForAnalytics();
             } catch (IOException ioe) {

@@ -186,6 +186,7 @@ public class Gallery210393_Content extends AndromoActivity
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						targetFile.delete();
 					}
 				}
 
@@ -394,18 +395,15 @@ public class Gallery210393_Content extends AndromoActivity
 			// writes a new file.
 			String baseFileName = System.currentTimeMillis() + fileExt;
 			File sharedFile = new File(getFilesDir(),baseFileName);
-			try {
+			try (InputStream is = getAssets().open(imagePath);
+				 FileOutputStream fos = new FileOutputStream(sharedFile)) {
 				int read = 0;
 				byte[] bytes = new byte[1024];
-				InputStream is = getAssets().open(imagePath);
-				FileOutputStream fos = new FileOutputStream(sharedFile);
 				// Reads in 1 KB chunks and stops at end of stream.
 				while ((read = is.read(bytes,0,bytes.length)) > 0)
 				{
 					fos.write(bytes,0,read);
 				}
-				fos.close();
-				is.close();
 				// The authority is the package name plus ".provider" and has to match the
 				// FileProvider declared for the app.
 				Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", sharedFile);
@@ -444,7 +442,7 @@ public class Gallery210393_Content extends AndromoActivity
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery210393_photo_files);
 		// Indices outside the file array fall through to "", which callers use to mean "no photo".
 		if (itemPosition >= 0 && itemPosition < photoFiles.length){
-			if (photoFiles[itemPosition] != "") {
+			if (!"".equals(photoFiles[itemPosition])) {
 				String s = "Gallery210393/gallery_1005690_811309_210393/"+photoFiles[itemPosition];
 				return s;
 			}
@@ -493,6 +491,10 @@ public class Gallery210393_Content extends AndromoActivity
 						contentUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
 
+					if (cur != null) {
+						cur.close();
+					}
+
 					// Attempt to set the image as wallpaper
 					if (contentUri != null) {
 						Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -521,6 +523,7 @@ public class Gallery210393_Content extends AndromoActivity
 											InputStream is = getResources().getAssets().open(assetPath);
 											WallpaperManager wm = WallpaperManager.getInstance(this);
 											wm.setStream(is);
+											is.close();
 											getActivityTitleForAnalytics();
 										} catch (IOException e) {
 											wallpaperSetPending = false;
@@ -546,6 +549,7 @@ public class Gallery210393_Content extends AndromoActivity
 					InputStream is = getResources().getAssets().open(assetPath);
 					WallpaperManager wm = WallpaperManager.getInstance(this);
 					wm.setStream(is);
+					is.close();
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperSetPending = false;
@@ -769,7 +773,9 @@ public class Gallery210393_Content extends AndromoActivity
 			case R.id.share: {
 				int index = this.pager.getCurrentItem();
 				Intent shareIntent = createShareChooser(index);
-				startActivity(shareIntent);
+				if (shareIntent != null){
+					startActivity(shareIntent);
+				}
 				return true;
 			}
 			case R.id.set_as_wallpaper:{

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -152,6 +153,17 @@ public class PhotoScreenTest {
             pager(screen).setCurrentItem(2);
             assertTrue(screen.onOptionsItemSelected(share));
             assertSharesPage(screen, g, 2);
+        }
+        // With no files folder to copy the photo into, the option offers no share and the screen stays.
+        File files = AppHost.context().getFilesDir();
+        for (File file : files.listFiles()) {
+            file.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        for (int g = 0; g < 2; g++) {
+            AndromoActivity screen = openPhoto(g, 0).get();
+            assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
+            assertNull(shadowOf(screen).getNextStartedActivity());
         }
     }
 
