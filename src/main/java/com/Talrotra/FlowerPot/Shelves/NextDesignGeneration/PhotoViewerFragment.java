@@ -56,10 +56,10 @@ public class PhotoViewerFragment extends Fragment {
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         String path = getArguments().getString(ARG_PATH);
         photo.setTag(path);
-        BitmapDrawable drawable = imageLoader.loadDrawable(path, new ThumbnailLoadCallback(photo, path));
+        ThumbnailLoadCallback callback = new ThumbnailLoadCallback(photo, path);
+        BitmapDrawable drawable = imageLoader.loadDrawable(path, callback);
         if (drawable != null) {
-            photo.setImageDrawable(drawable);
-            photo.setTag(null);
+            callback.onDrawableLoaded(drawable);
         }
         registerForContextMenu(photo);
         return view;
