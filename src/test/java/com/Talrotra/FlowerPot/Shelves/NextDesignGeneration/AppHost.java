@@ -27,12 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
 final class AppHost {
 
     /**
-     * Each gallery's asset folder, title and photo_files, in the order of the launcher entries.
+     * Each gallery's asset folder, title, photo_files and photo_index_files, in the order of the
+     * launcher entries.
      */
     static final String[] FOLDERS = {
             "Gallery210392/gallery_1005690_811309_210392/", "Gallery210393/gallery_1005690_811309_210393/"};
     static final int[] TITLES = {R.string.Gallery210392_activity_title, R.string.Gallery210393_activity_title};
     static final int[] PHOTO_FILES = {R.array.Gallery210392_photo_files, R.array.Gallery210393_photo_files};
+    static final int[] INDEX_FILES = {R.array.Gallery210392_photo_index_files, R.array.Gallery210393_photo_index_files};
 
     private AppHost() {
     }

@@ -42,7 +42,6 @@ public class GalleryGridTest {
 
     private static final String PROVIDER = "content://com.Talrotra.FlowerPot.Shelves.NextDesignGeneration.provider.FileAssetProvider/";
 
-    private static final int[] INDEX_FILES = {R.array.Gallery210392_photo_index_files, R.array.Gallery210393_photo_index_files};
     private static final Class<?>[] PHOTO_SCREENS = {Gallery210392_Content.class, Gallery210393_Content.class};
 
     /**
@@ -74,7 +73,7 @@ public class GalleryGridTest {
             assertEquals(gallery.getString(AppHost.TITLES[g]), gallery.getSupportActionBar().getTitle());
 
             RecyclerView grid = grid(gallery);
-            String[] files = gallery.getResources().getStringArray(INDEX_FILES[g]);
+            String[] files = gallery.getResources().getStringArray(AppHost.INDEX_FILES[g]);
             assertEquals(files.length, grid.getAdapter().getItemCount());
             assertEquals(files.length, grid.getChildCount());
             Display display = gallery.getWindowManager().getDefaultDisplay();
