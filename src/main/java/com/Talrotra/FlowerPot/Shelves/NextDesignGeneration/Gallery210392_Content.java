@@ -1,5 +1,6 @@
 package com.Talrotra.FlowerPot.Shelves.NextDesignGeneration;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -153,7 +155,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 				File directory;
 				// getExternalStoragePublicDirectory exists from API 8; older releases build the
 				// Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					directory = new File(Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES), File.separator + "Iron Flower Pot Shelves");
 				} else {
@@ -180,7 +182,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 						copyAssetToFile(getResources().getAssets().openFd(photoPath), tempFile);
 						// The media scan makes the copy visible to gallery apps and lets the
 						// MediaStore lookup in setAsWallpaper find its row.
-						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outputUri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
 					} catch (IOException e) {
 						e.printStackTrace();
 						tempFile.delete();
@@ -208,9 +210,8 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 		// Request code 2 must match the case in onRequestPermissionsResult, which resumes
 		// setAsWallpaper once the permission is granted.
 		this.storagePermissionRequestCode = 2;
-		if (ContextCompat.checkSelfPermission(this, "android.permission"
-				+ ".WRITE_EXTERNAL_STORAGE") != 0) {
-			if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 					@Override
 					public final void onClick(DialogInterface dialog, int which) {
@@ -222,13 +223,13 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 							default:
 								return;
 						}
-						ActivityCompat.requestPermissions(Gallery210392_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery210392_Content.this.storagePermissionRequestCode);
+						ActivityCompat.requestPermissions(Gallery210392_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery210392_Content.this.storagePermissionRequestCode);
 					}
 				};
 				new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 				return;
 			}
-			ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 			return;
 		}
 		setAsWallpaper(this.pager.getCurrentItem());
@@ -300,7 +301,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 
 	private Intent createShareIntent(int photoIndex) {
 		if (this.shareEnabled) {
-			Intent shareIntent = new Intent("android.intent.action.SEND");
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
 			String photoPath = getPhotoPath(photoIndex);
 			if (photoPath != "") {
@@ -324,7 +325,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 					Uri shareUri = FileProviderWrapper.getUriForFile(appContext, authority, tempFile);
 					// Without the read grant the receiving app cannot open the content Uri.
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					shareIntent.putExtra("android.intent.extra.STREAM", shareUri);
+					shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
 					return shareIntent;
 				} catch (Exception e) {
 					return null;
@@ -359,7 +360,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 		if (this.wallpaperEnabled) {
 			// Below API 9, and without attach-data support, the stream is set directly. Otherwise
 			// the photo is copied to the gallery and offered through an ATTACH_DATA chooser.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsAttachData()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsAttachData()) {
 				String photoPath = getPhotoPath(photoIndex);
 				if (photoPath != "") {
 					try {
@@ -385,13 +386,13 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 					Uri outputUri = saveImageToGallery(photoIndex, this.wallpaperEnabled);
 					String path = new File(outputUri.getPath()).getAbsolutePath();
 					// Looks up the MediaStore row for the copied file by its _data path.
-					Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
+					Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
 					if (cursor != null && cursor.moveToFirst()) {
 						uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-								String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+								String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
 					} else if (new File(path).exists()) {
 						ContentValues values = new ContentValues();
-						values.put("_data", path);
+						values.put(MediaStore.Images.Media.DATA, path);
 						uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					} else {
 						uri = null;
@@ -400,7 +401,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 						cursor.close();
 					}
 					if (uri != null) {
-						Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 						intent.setDataAndType(uri, "image/*");
 						intent.putExtra("mimeType", "image/*");
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -535,11 +536,11 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 		this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsDefault;
 		this.captionHelper = CaptionHelper.getInstance(this);
 		// Registered here and unregistered in onDestroy, so the two calls must stay paired.
-		registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+		registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 		this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		this.pager = (PhotoViewPager) findViewById(R.id.pager);
-		// Unit 1 is COMPLEX_UNIT_DIP, giving a 16dp page margin, e.g. 32px at density 2.0.
-		this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+		// A 16dp page margin, e.g. 32px at density 2.0.
+		this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
 		this.pager.setAdapter(this.pagerAdapter);
 		this.pager.setOnPageChangeListener(this);
 		if (this.restorePosition) {
@@ -584,10 +585,10 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 		if (this.shareEnabled) {
 			addedMenu = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (addedMenu != null) {
-				// 2 is SHOW_AS_ACTION_ALWAYS, which keeps share on the toolbar.
-				addedMenu.setShowAsAction(2);
+				// SHOW_AS_ACTION_ALWAYS keeps share on the toolbar.
+				addedMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				if (addedMenu != null) {
-					addedMenu.setShowAsAction(2);
+					addedMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 					addedMenu.setIcon(R.drawable.ic_share_black_24dp);
 				}
 			}
@@ -651,8 +652,8 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case 2:
-				// grantResults is empty when the request is cancelled; 0 is PERMISSION_GRANTED.
-				if (grantResults.length > 0 && grantResults[0] == 0) {
+				// grantResults is empty when the request is cancelled.
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					setAsWallpaper(this.pager.getCurrentItem());
 					return;
 				}
@@ -708,8 +709,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 		public final void onReceive(Context context, Intent intent) {
 			// The toast appears only for wallpaper changes this activity started.
 			if (Gallery210392_Content.this.wallpaperPending) {
-				Toast.makeText(context, R.string.
-						wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				Gallery210392_Content.this.wallpaperPending = false;
 			}
 		}

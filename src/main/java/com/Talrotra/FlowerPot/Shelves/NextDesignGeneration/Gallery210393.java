@@ -411,7 +411,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
                 copyStream(getResources().getAssets().openFd(assetPath), target);
                 // The media scanner broadcast makes the new file visible to gallery apps and
                 // MediaStore.
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", dstUri);
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri);
                 sendBroadcast(intent);
             }
         } catch (IOException ioe) {

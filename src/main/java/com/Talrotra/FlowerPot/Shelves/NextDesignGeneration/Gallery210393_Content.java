@@ -128,7 +128,7 @@ public class Gallery210393_Content extends AndromoActivity
 
 				// Build the path to pictures
 				File directory = null;
-				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 					directory = new File
 							(Environment.getExternalStoragePublicDirectory
 									(Environment.DIRECTORY_PICTURES),
@@ -457,7 +457,7 @@ public class Gallery210393_Content extends AndromoActivity
 			return;
 		}
 
-		if ( android.os.Build.VERSION.SDK_INT >=9 || WallpaperCompat.supportsAttachData())
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsAttachData())
 		{
 			// Save the selected image to the Pictures directory.
 			// Attempt to set Wallpaper using the platform provided methods.
