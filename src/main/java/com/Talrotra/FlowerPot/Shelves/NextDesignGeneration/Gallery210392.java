@@ -585,7 +585,7 @@ public class Gallery210392 extends AndromoActivity implements ItemClickListener 
      * One cell per entry of photo_index_files. Export and share look up the same position in
      * photo_files, so both arrays must have the same length and order.
      */
-    public static final class PhotoIndexAdapter extends RecyclerView.Adapter {
+    public static final class PhotoIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final LayoutInflater inflater;
         Resources resources;
         int photoFilesResId = R.array.Gallery210392_photo_index_files;

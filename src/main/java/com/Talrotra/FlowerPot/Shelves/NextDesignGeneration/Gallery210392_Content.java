@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -53,7 +54,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 		 * keeping destroyed fragments in memory. destroyItem clears the referent but keeps the
 		 * key.
 		 */
-		Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+		Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
 
 		public PhotoPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -103,11 +104,11 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 			Object fragment = super.instantiateItem(container, position);
 			if (fragment != null) {
 				PhotoViewerFragment photoFrag = (PhotoViewerFragment) fragment;
-				WeakReference weakRef = this.fragmentRefs.get(Integer.valueOf(position));
+				WeakReference<Fragment> weakRef = this.fragmentRefs.get(position);
 				if (weakRef != null) {
 					weakRef.clear();
 				}
-				this.fragmentRefs.put(Integer.valueOf(position), new WeakReference(photoFrag));
+				this.fragmentRefs.put(position, new WeakReference<Fragment>(photoFrag));
 			}
 			return fragment;
 		}
@@ -226,7 +227,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 						ActivityCompat.requestPermissions(Gallery210392_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery210392_Content.this.storagePermissionRequestCode);
 					}
 				};
-				new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+				new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 				return;
 			}
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -620,7 +621,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 				for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
 					WeakReference<Fragment> ref;
 					PhotoViewerFragment fragment = null;
-					ref = (WeakReference) this.pagerAdapter.fragmentRefs.get(Integer.valueOf(i));
+					ref = this.pagerAdapter.fragmentRefs.get(i);
 					if (ref != null) {
 						fragment = (PhotoViewerFragment) ref.get();
 					}

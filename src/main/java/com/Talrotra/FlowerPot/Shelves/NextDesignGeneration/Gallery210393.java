@@ -22,6 +22,7 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -198,7 +199,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -210,7 +211,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
 
 
     @Override
-    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return super.onOptionsItemSelected(item);
     }
 
@@ -263,7 +264,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
                                 }
                             };
 
-                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(wMsg)
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(wMsg)
                                     .setPositiveButton(android.R.string.ok, listener)
                                     .setNegativeButton(android.R.string.cancel, listener);
                             builder.create().show();
@@ -617,7 +618,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
      * Binds one square thumbnail per entry of photo_index_files. Those positions must line up with
      * photo_files, which the activity uses for share, export and wallpaper.
      */
-    public static final class IndexAdapter extends RecyclerView.Adapter {
+    public static final class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int photoIndexFilesRes = R.array.Gallery210393_photo_index_files;
 
         private CaptionHelper imageLoader = null;
