@@ -171,17 +171,16 @@ public class Gallery210392 extends AndromoActivity implements ItemClickListener 
 
     }
 
-    private static String buildUniqueFileUri(String uri, String filename, String extension) {
+    private static String buildUniqueFileUri(String directoryPath, String filename, String extension) {
         String fullName = filename + extension;
-        File checkFile = new File(uri, fullName);
+        File checkFile = new File(directoryPath, fullName);
         int n = 0;
         while (checkFile.exists()) {
             n++;
             fullName = filename + n + extension;
-            checkFile = new File(uri, fullName);
+            checkFile = new File(directoryPath, fullName);
         }
-        uri = "file://" + uri + File.separator + fullName;
-        return uri;
+        return "file://" + directoryPath + File.separator + fullName;
     }
 
     /**
@@ -315,7 +314,7 @@ public class Gallery210392 extends AndromoActivity implements ItemClickListener 
                     WallpaperManager.getInstance(this).setStream(open);
                     open.close();
                     getActivityTitleForAnalytics();
-                } catch (IOException e2) {
+                } catch (IOException e) {
                     wallpaperSetInProgress = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
@@ -588,7 +587,7 @@ public class Gallery210392 extends AndromoActivity implements ItemClickListener 
     public static final class PhotoIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final LayoutInflater inflater;
         Resources resources;
-        int photoFilesResId = R.array.Gallery210392_photo_index_files;
+        int photoIndexFilesResId = R.array.Gallery210392_photo_index_files;
         String[] photoFiles;
 
         private CaptionHelper imageLoader = null;
@@ -599,7 +598,7 @@ public class Gallery210392 extends AndromoActivity implements ItemClickListener 
             inflater = LayoutInflater.from(context);
             imageLoader = CaptionHelper.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(photoFilesResId);
+            photoFiles = resources.getStringArray(photoIndexFilesResId);
             this.thumbnailSize = thumbnailSize;
             this.listener = listener;
         }

@@ -255,7 +255,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	public final void onPageScrolled(int position, float v, int offsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Refreshes the page at position and the one after it with the current caption state.
 		refreshFragment(position, this.captionsVisible, false);
 		refreshFragment(position + 1, this.captionsVisible, false);
@@ -282,9 +282,9 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 				}
 				out.write(buffer, 0, length);
 			}
-		} catch (IOException e2) {
-			e2.printStackTrace();
-			throw e2;
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (in != null) {
@@ -293,9 +293,9 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 				if (out != null) {
 					out.close();
 				}
-			} catch (IOException e22) {
-				e22.printStackTrace();
-				throw e22;
+			} catch (IOException e) {
+				e.printStackTrace();
+				throw e;
 			}
 		}
 	}
@@ -414,7 +414,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 						try {
 							startActivity(chooserIntent);
 							return;
-						} catch (ActivityNotFoundException e2) {
+						} catch (ActivityNotFoundException e) {
 							if (WallpaperCompat.hasWallpaperPicker()) {
 								WallpaperCompat.openWallpaperPicker(this);
 								return;
@@ -429,14 +429,14 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 										ins.close();
 										getActivityTitleForAnalytics();
 										return;
-									} catch (IOException e3) {
+									} catch (IOException e2) {
 										this.wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 										return;
 									}
 								}
 								return;
-							} catch (NullPointerException e4) {
+							} catch (NullPointerException e2) {
 								return;
 							}
 						}

@@ -56,7 +56,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
     int permissionRequestCode;
     private int selectedPosition;
 
-    int sourceId = -1;
+    int selectedIndex = -1;
     private int pendingIndex = -1;
     private boolean wallpaperPending = false;
 
@@ -148,9 +148,9 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
         // unregistering a receiver that was never registered throws.
         registerReceiver(wallpaperReceiver, filter);
 
-        // The source id is resolved only once per instance, while it still holds its -1 default.
-        if (this.sourceId == -1) {
-            this.sourceId = IndexResolver.resolveIndex(this);
+        // The index is resolved only once per instance, while it still holds its -1 default.
+        if (this.selectedIndex == -1) {
+            this.selectedIndex = IndexResolver.resolveIndex(this);
         }
         setToolbarTitle(R.string.Gallery210393_activity_title);
 
@@ -354,7 +354,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
         File target = null;
         String fileName = uri.getLastPathSegment();
         // The extension keeps its dot. For example, "rose.png" gives ".png".
-        String prefix = fileName.substring(fileName.lastIndexOf("."), fileName.length());
+        String extension = fileName.substring(fileName.lastIndexOf("."), fileName.length());
         Uri dstUri = null;
 
 
@@ -364,9 +364,9 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
 
             if (fileName == null || "".equals(fileName)) {
                 fileName = "wallpaper";
-                prefix = ".jpg";
+                extension = ".jpg";
             } else {
-                prefix = fileName.substring(fileName.lastIndexOf("."), fileName.length());
+                extension = fileName.substring(fileName.lastIndexOf("."), fileName.length());
                 fileName = "wallpaper";
             }
 
@@ -374,7 +374,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
         } else {
             if (fileName == null || "".equals(fileName)) {
                 fileName = "image";
-                prefix = ".jpg";
+                extension = ".jpg";
             }
 
         }
@@ -398,7 +398,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
 
         String path = dir.getAbsolutePath();
         if (path != null) {
-            path = uniqueFilePath(path, fileName, prefix);
+            path = uniqueFilePath(path, fileName, extension);
         }
 
         if (path != null) {

@@ -560,22 +560,22 @@ public class Gallery210393_Content extends AndromoActivity
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
-		// Applies the caption state without animation to the page at arg0 and to the next one; the
-		// next index is ignored when it is past the end.
-		applyFragmentState(arg0, captionsVisible, false);
-		applyFragmentState(arg0 + 1, captionsVisible, false);
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// Applies the caption state without animation to the page at position and to the next
+		// one; the next index is ignored when it is past the end.
+		applyFragmentState(position, captionsVisible, false);
+		applyFragmentState(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public final void onPageSelected(int arg0) {
-		// Clears the pager's currentView before applying the caption state to page arg0.
+	public final void onPageSelected(int position) {
+		// Clears the pager's currentView before applying the caption state to that page.
 		pager.currentView = null;
-		applyFragmentState(arg0, captionsVisible, false);
+		applyFragmentState(position, captionsVisible, false);
 	}
 
 	@Override
