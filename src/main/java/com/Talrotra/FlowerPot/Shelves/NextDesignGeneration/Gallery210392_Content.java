@@ -572,7 +572,6 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuItem addedMenu;
 		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 		if (menu != null) {
 			// The captions toggle stays in the menu only when captionsDefault is true.
@@ -584,7 +583,7 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 			}
 		}
 		if (this.shareEnabled) {
-			addedMenu = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			MenuItem addedMenu = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (addedMenu != null) {
 				// SHOW_AS_ACTION_ALWAYS keeps share on the toolbar.
 				addedMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -619,9 +618,8 @@ public class Gallery210392_Content extends AndromoActivity implements ViewPager.
 				// weak references, skipping any already collected.
 				refreshFragment(currentIndex, this.captionsVisible, true);
 				for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
-					WeakReference<Fragment> ref;
+					WeakReference<Fragment> ref = this.pagerAdapter.fragmentRefs.get(i);
 					PhotoViewerFragment fragment = null;
-					ref = this.pagerAdapter.fragmentRefs.get(i);
 					if (ref != null) {
 						fragment = (PhotoViewerFragment) ref.get();
 					}

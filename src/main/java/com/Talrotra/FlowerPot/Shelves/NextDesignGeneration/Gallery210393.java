@@ -172,7 +172,6 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
 
             recyclerView.setHasFixedSize(true);
 
-            RecyclerView.LayoutManager layoutManager;
             switch (layoutType) {
                 case 0:
                     layoutManager = new LinearLayoutManager(this);
@@ -186,7 +185,6 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
             }
 
 
-            this.layoutManager = layoutManager;
             recyclerView.setLayoutManager(this.layoutManager);
             adapter = new IndexAdapter(this, itemSize, this);
             if (layoutType == 1) {
@@ -388,8 +386,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
         }
         else {
             File rootDir = Environment.getExternalStorageDirectory();
-            File pictures = new File(rootDir, "Pictures" + File.separator + "Iron Flower Pot Shelves");
-            dir = pictures;
+            dir = new File(rootDir, "Pictures" + File.separator + "Iron Flower Pot Shelves");
         }
 
         if (!dir.exists()) {
@@ -482,8 +479,7 @@ public class Gallery210393 extends AndromoActivity implements ItemClickListener 
     private String getAssetPath(int position) {
         String[] files = getResources().getStringArray(R.array.Gallery210393_photo_files);
         if (!"".equals(files[position])) {
-            String path = "Gallery210393/gallery_1005690_811309_210393/" + files[position];
-            return path;
+            return "Gallery210393/gallery_1005690_811309_210393/" + files[position];
         } else {
             return "";
         }

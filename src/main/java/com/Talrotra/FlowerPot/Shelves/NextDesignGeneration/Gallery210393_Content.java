@@ -443,8 +443,7 @@ public class Gallery210393_Content extends AndromoActivity
 		// Indices outside the file array fall through to "", which callers use to mean "no photo".
 		if (itemPosition >= 0 && itemPosition < photoFiles.length){
 			if (!"".equals(photoFiles[itemPosition])) {
-				String s = "Gallery210393/gallery_1005690_811309_210393/"+photoFiles[itemPosition];
-				return s;
+				return "Gallery210393/gallery_1005690_811309_210393/"+photoFiles[itemPosition];
 			}
 		}
 		return "";
